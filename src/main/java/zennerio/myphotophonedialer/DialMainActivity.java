@@ -1,0 +1,312 @@
+package zennerio.myphotophonedialer;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import zennerio.myphotophonedialer.SimpleLoader.SimpleArcDialog;
+import zennerio.myphotophonedialer.b_fol.AppPrefs;
+import zennerio.myphotophonedialer.keypad.CallLogFragment;
+import zennerio.myphotophonedialer.keypad.ContactsFragment;
+import zennerio.myphotophonedialer.keypad.KeypadFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Hosts the contacts and keypad tabs in one container and switches them by taps or horizontal
+ * swipes.
+ */
+public class DialMainActivity extends FragmentActivity implements View.OnClickListener {
+    ImageView callLogIcon;
+    ImageView contactsIcon;
+    ImageView keypadIcon;
+    ImageView settingsIcon;
+    AppPrefs permissionState;
+    KeypadFragment dialpadFragment;
+    CallLogFragment spareFragment;
+    FragmentManager fragmentManager;
+    ContactsFragment listFragment;
+    private GestureDetector gestureDetector;
+    FragmentTransaction transaction;
+    private boolean swiped;
+    /**
+     * Tab numbers: 0 call log, 1 contacts, 2 keypad; the keypad is shown first.
+     */
+    int currentTab = 2;
+    int selectedTab = 2;
+    int lastTab = 2;
+    SimpleArcDialog ArcLoader;
+
+    int settingsState = 0;
+
+
+
+    /**
+     * Both "0" and "1" open the contacts tab, so the call log button shows contacts too.
+     */
+    private void selectTab(String path) {
+        if (path.equals("0")) {
+            selectedTab=1;
+            showTab(1);
+            contactsIcon.setImageResource(R.drawable.contact_selected1);
+        } else if (path.equals("1")) {
+            selectedTab=1;
+            showTab(1);
+            contactsIcon.setImageResource(R.drawable.contact_selected1);
+        } else if (path.equals("2")) {
+            selectedTab=2;
+            showTab(2);
+            keypadIcon.setImageResource(R.drawable.dialpad_selected);
+        }
+    }
+
+    /**
+     * Each call builds a new fragment and adds a back stack entry, so repeated taps pile up
+     * entries that Back pops one by one.
+     */
+    private void showTab(int i) {
+        switch (i) {
+
+
+                case 0:
+                    listFragment = new ContactsFragment();
+                    Bundle bundle2 = new Bundle();
+                    listFragment.setArguments(bundle2);
+                    this.transaction = this.fragmentManager.beginTransaction();
+                    this.transaction.replace(R.id.layoutToReplace, this.listFragment);
+                    this.transaction.addToBackStack(null);
+                    this.transaction.commit();
+                    break;
+
+                case 1:
+                    listFragment = new ContactsFragment();
+                    Bundle bundle = new Bundle();
+                    listFragment.setArguments(bundle);
+                    this.transaction = this.fragmentManager.beginTransaction();
+                    this.transaction.replace(R.id.layoutToReplace, this.listFragment);
+                    this.transaction.addToBackStack(null);
+                    this.transaction.commit();
+                    break;
+
+                case 2:
+                    // Logged at error level for every keypad switch.
+                    Log.e("in 3rd position","dialpad fragment");
+                    dialpadFragment = new KeypadFragment();
+                    Bundle bundle3 = new Bundle();
+                    dialpadFragment.setArguments(bundle3);
+                    this.transaction = this.fragmentManager.beginTransaction();
+                    this.transaction.replace(R.id.layoutToReplace, this.dialpadFragment);
+                    this.transaction.addToBackStack(null);
+                    this.transaction.commit();
+                    break;
+
+
+        }
+    }
+
+    private void openSettings() {
+        // The settings button sets this to 0 just before calling, so settings always open from a
+        // tap.
+        if (settingsState==0) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // The event still reaches the views, but the returned value comes from the gesture
+        // detector alone.
+        super.dispatchTouchEvent(motionEvent);
+        return this.gestureDetector.onTouchEvent(motionEvent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        HomeActivity.firstfb2 =true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String position;
+        switch (view.getId()) {
+            case R.id.img_call_log:
+                position = "0";
+                break;
+            case R.id.img_contacts:
+                position = "1";
+                break;
+            case R.id.img_keypad:
+                position = "2";
+                break;
+            case R.id.img_settings:
+                settingsState = 0;
+                openSettings();
+
+                return;
+            default:
+                return;
+        }
+        selectTab(position);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_dial_main);
+        ArcLoader = new SimpleArcDialog(this);
+        getWindow().setFlags(1024, 1024);
+        this.permissionState = AppPrefs.getInstance(this);
+        this.callLogIcon = (ImageView) findViewById(R.id.img_call_log);
+        this.contactsIcon = (ImageView) findViewById(R.id.img_contacts);
+        this.keypadIcon = (ImageView) findViewById(R.id.img_keypad);
+        this.settingsIcon = (ImageView) findViewById(R.id.img_settings);
+        this.callLogIcon.setOnClickListener(this);
+        this.contactsIcon.setOnClickListener(this);
+        this.keypadIcon.setOnClickListener(this);
+        this.settingsIcon.setOnClickListener(this);
+        this.fragmentManager = getSupportFragmentManager();
+        this.keypadIcon.setImageResource(R.drawable.dialpad_selected);
+        this.gestureDetector = new GestureDetector(new SwipeListener());
+        findViewById(R.id.container).setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                return DialMainActivity.this.gestureDetector.onTouchEvent(motionEvent);
+            }
+        });
+        showTab(2);
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+
+        switch (requestCode)
+        {
+            // 214 is the request code this handler treats as the contacts and call log permission
+            // request.
+            case 214:
+                Map<String, Integer> perms = new HashMap<String, Integer>();
+                // Each permission starts as granted, so one missing from the result arrays counts
+                // as granted.
+                perms.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_CONTACTS, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_CALL_LOG, PackageManager.PERMISSION_GRANTED);
+
+                // The arrays are read as parallel; their lengths must match.
+                for (int i = 0; i < permissions.length; i++)
+                    perms.put(permissions[i], grantResults[i]);
+
+                if (perms.get(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                        && perms.get(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                        && perms.get(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED)
+                {
+                    // Stores the grant so onResume can show the selected tab without asking again.
+                    permissionState.setContactPermission(true);
+                    try{
+                        // The fragment switch can fail if the state is already saved; that failure
+                        // is logged and dropped.
+                        showTab(selectedTab);
+                    }
+                    catch (Exception ex)
+                    {
+                        Log.i("Photo Dialer","");
+                    }
+
+                } else {
+                    Toast.makeText(this, "Some Permission is Denied.", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Rebuilds the selected tab on every resume once permission is stored, adding another back
+        // stack entry.
+        if (permissionState.getContactPermission()) {
+            showTab(selectedTab);
+
+        }
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return this.gestureDetector.onTouchEvent(motionEvent);
+    }
+
+    class SwipeListener extends GestureDetector.SimpleOnGestureListener {
+
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            try {
+                // A vertical travel over 250 px is treated as a scroll, not a tab swipe.
+                if (Math.abs(e1.getY() - e2.getY()) > 250.0f) {
+                    return false;
+                }
+                // A left swipe needs over 120 px of travel and over 200 px/s of horizontal speed.
+                if (e1.getX() - e2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
+                    swiped = true;
+                    if (currentTab != lastTab) {
+                        DialMainActivity dialMainActivity = DialMainActivity.this;
+                        dialMainActivity.currentTab++;
+                        if (currentTab == 0) {
+                            // This dereferences null and throws, which the catch below swallows,
+                            // so a swipe into tab 0 does nothing.
+                            onClick(((DialMainActivity) null).callLogIcon);
+                        } else if (currentTab == 1) {
+                            onClick(contactsIcon);
+                        } else if (currentTab == 2) {
+                            onClick(keypadIcon);
+                        } else {
+                            onClick(((DialMainActivity) null).callLogIcon);
+                        }
+                    } else {
+                        onClick(((DialMainActivity) null).callLogIcon);
+                    }
+                } else if (e2.getX() - e1.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
+                    swiped = true;
+                    // A right swipe moves down one tab only when the current tab is above 0.
+                    if (currentTab != 0) {
+                        DialMainActivity dialMainActivity2 = DialMainActivity.this;
+                        dialMainActivity2.currentTab--;
+                        if (currentTab == 0) {
+                            onClick(((DialMainActivity) null).callLogIcon);
+                        } else if (currentTab == 1) {
+                            onClick(contactsIcon);
+                        } else if (currentTab == 2) {
+                            onClick(keypadIcon);
+                        } else {
+                            onClick(((DialMainActivity) null).callLogIcon);
+                        }
+                    } else {
+                        onClick(((DialMainActivity) null).callLogIcon);
+                    }
+                }
+            } catch (Exception e) {
+                // a failed swipe is ignored
+            }
+            // Always returns false, so the fling never consumes the event.
+            return false;
+        }
+    }
+}
