@@ -159,6 +159,7 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
             default:
                 return;
         }
+        currentTab = Integer.parseInt(position);
         selectTab(position);
     }
 

@@ -36,6 +36,7 @@ public class DialpadReceiver extends BroadcastReceiver {
                 appPrefs.setSearch("");
                 remoteViews.setTextViewText(R.id.w_edit_txt_keypad_search, "");
                 dialNumber(context, search);
+                search = "";
             } else {
                 Toast.makeText(context, "Please enter number.", Toast.LENGTH_LONG).show();
             }
@@ -45,7 +46,7 @@ public class DialpadReceiver extends BroadcastReceiver {
             search = appPrefs.getSearch() + key;
         }
 
-        // This runs for every key, so it overrides any text set inside the branches above.
+        // This runs for every key: it shows and stores what the branches above left in search.
         remoteViews.setTextViewText(R.id.w_edit_txt_keypad_search, search);
         appPrefs.setSearch(search);
         DialpadWidgetProvider.setupKeys(context, remoteViews);

@@ -159,6 +159,8 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
     @SuppressLint({"WrongConstant"})
     @Override
     public void onDisabled(Context context) {
+        // Each broadcast reaches a new provider, so the alarm's intent is looked up again.
+        alarmIntent = PendingIntent.getService(context, 0, new Intent(context, DialpadService.class), 0);
         ((AlarmManager) context.getSystemService("alarm")).cancel(alarmIntent);
     }
 
@@ -179,8 +181,7 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
         instance.set(13, 0);
         instance.set(14, 1);
         Intent intent = new Intent(context, DialpadService.class);
-        // The intent is reused only inside this provider instance. onDisabled cancels whatever
-        // this field holds at that time.
+        // The intent is reused inside this provider instance; onDisabled looks it up again.
         if (alarmIntent == null) {
             alarmIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }

@@ -1,0 +1,54 @@
+package zennerio.myphotophonedialer;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import phonedata.PhoneDataProvider;
+import zennerio.myphotophonedialer.b_fol.AppPrefs;
+
+/**
+ * Test set-up: a fresh AppPrefs (Robolectric keeps static fields between tests), the phone data
+ * stand-in registered for contacts and the call log, and rows put into it.
+ */
+final class PhoneData {
+
+    static void setUp() {
+        ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
+        HomeActivity.firstfb2 = false;
+        Robolectric.setupContentProvider(PhoneDataProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneDataProvider.class, CallLog.AUTHORITY);
+    }
+
+    static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    static long addContact(String name, String number) {
+        ContentValues contact = new ContentValues();
+        contact.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+        long id = ContentUris.parseId(resolver().insert(ContactsContract.Contacts.CONTENT_URI, contact));
+        ContentValues phone = new ContentValues();
+        phone.put(ContactsContract.Data.CONTACT_ID, id);
+        phone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        resolver().insert(ContactsContract.Data.CONTENT_URI, phone);
+        return id;
+    }
+
+    static void addCall(String number, String name, int type, long date, int seconds) {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.CACHED_NAME, name);
+        call.put(CallLog.Calls.TYPE, type);
+        call.put(CallLog.Calls.DATE, date);
+        call.put(CallLog.Calls.DURATION, seconds);
+        resolver().insert(CallLog.Calls.CONTENT_URI, call);
+    }
+}
