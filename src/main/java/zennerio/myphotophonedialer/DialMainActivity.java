@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -187,6 +188,11 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
                 return DialMainActivity.this.gestureDetector.onTouchEvent(motionEvent);
             }
         });
+        if (!permissionState.getContactPermission()) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS,
+                    Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG,
+                    Manifest.permission.CALL_PHONE}, 214);
+        }
         showTab(2);
     }
 

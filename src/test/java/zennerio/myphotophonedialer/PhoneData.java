@@ -3,6 +3,8 @@ package zennerio.myphotophonedialer;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
@@ -14,13 +16,16 @@ import phonedata.PhoneDataProvider;
 import zennerio.myphotophonedialer.b_fol.AppPrefs;
 
 /**
- * Test set-up: a fresh AppPrefs (Robolectric keeps static fields between tests), the phone data
+ * Test set-up: fresh preferences (Robolectric keeps static fields between tests), the phone data
  * stand-in registered for contacts and the call log, and rows put into it.
  */
 final class PhoneData {
 
     static void setUp() {
         ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        app.getSharedPreferences("key", Context.MODE_PRIVATE).edit().clear().commit();
         HomeActivity.firstfb2 = false;
         Robolectric.setupContentProvider(PhoneDataProvider.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(PhoneDataProvider.class, CallLog.AUTHORITY);

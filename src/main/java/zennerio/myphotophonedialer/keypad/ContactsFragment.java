@@ -63,11 +63,19 @@ public class ContactsFragment extends Fragment {
         return rootView;
     }
 
+    public void loadContacts() {
+        loadContacts(context, contacts);
+        adapter = new ContactListAdapter(context, contacts, this);
+        if (contacts != null && contacts.size() > 0) {
+            listView.setAdapter(adapter);
+        }
+    }
+
     /**
      * Loads one row per phone number, so a contact with several numbers appears several times.
      * Rows are sorted by the primary sort key.
      */
-    public void loadContacts() {
+    public static void loadContacts(Context context, ArrayList<ContactItem> contacts) {
         Uri vCardUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
         String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone
                 .PHOTO_URI, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.Photo.PHOTO_ID};
@@ -91,10 +99,6 @@ public class ContactsFragment extends Fragment {
                 contacts.add(item);
             } while (cursor.moveToNext());
             cursor.close();
-        }
-        adapter = new ContactListAdapter(context, contacts, this);
-        if (contacts != null && contacts.size() > 0) {
-            listView.setAdapter(adapter);
         }
     }
 

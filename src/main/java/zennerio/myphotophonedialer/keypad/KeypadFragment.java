@@ -159,6 +159,12 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
 		// The placeholder is added before the emptiness check below, so contacts holds one entry
 		// at that point and the contact area is shown.
 		addDefaultContact();
+		if (themeSettings.getContactPermission()) {
+			ArrayList<ContactItem> phoneContacts = new ArrayList<ContactItem>();
+			ContactsFragment.loadContacts(context, phoneContacts);
+			contactAdapter = new KeypadAdapter(context, phoneContacts);
+			contactList.setAdapter(contactAdapter);
+		}
 		// The watcher forwards every text change, whether from a key press or from backspace, to
 		// the adapter filter.
 		searchEditText.addTextChangedListener(searchWatcher);
