@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Hosts the contacts and keypad tabs in one container and switches them by taps or horizontal
- * swipes.
+ * Hosts the call log, contacts and keypad tabs in one container and switches them by taps or
+ * horizontal swipes.
  */
 public class DialMainActivity extends FragmentActivity implements View.OnClickListener {
     ImageView callLogIcon;
@@ -55,13 +55,12 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
 
 
     /**
-     * Both "0" and "1" open the contacts tab, so the call log button shows contacts too.
+     * "0" opens the call log tab, "1" the contacts tab and "2" the keypad tab.
      */
     private void selectTab(String path) {
         if (path.equals("0")) {
-            selectedTab=1;
-            showTab(1);
-            contactsIcon.setImageResource(R.drawable.contact_selected1);
+            selectedTab=0;
+            showTab(0);
         } else if (path.equals("1")) {
             selectedTab=1;
             showTab(1);
@@ -82,11 +81,11 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
 
 
                 case 0:
-                    listFragment = new ContactsFragment();
+                    spareFragment = new CallLogFragment();
                     Bundle bundle2 = new Bundle();
-                    listFragment.setArguments(bundle2);
+                    spareFragment.setArguments(bundle2);
                     this.transaction = this.fragmentManager.beginTransaction();
-                    this.transaction.replace(R.id.layoutToReplace, this.listFragment);
+                    this.transaction.replace(R.id.layoutToReplace, this.spareFragment);
                     this.transaction.addToBackStack(null);
                     this.transaction.commit();
                     break;
@@ -277,9 +276,7 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
                         DialMainActivity dialMainActivity = DialMainActivity.this;
                         dialMainActivity.currentTab++;
                         if (currentTab == 0) {
-                            // This dereferences null and throws, which the catch below swallows,
-                            // so a swipe into tab 0 does nothing.
-                            onClick(((DialMainActivity) null).callLogIcon);
+                            onClick(callLogIcon);
                         } else if (currentTab == 1) {
                             onClick(contactsIcon);
                         } else if (currentTab == 2) {
@@ -297,7 +294,7 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
                         DialMainActivity dialMainActivity2 = DialMainActivity.this;
                         dialMainActivity2.currentTab--;
                         if (currentTab == 0) {
-                            onClick(((DialMainActivity) null).callLogIcon);
+                            onClick(callLogIcon);
                         } else if (currentTab == 1) {
                             onClick(contactsIcon);
                         } else if (currentTab == 2) {

@@ -29,6 +29,7 @@ import java.util.Arrays;
 
 import zennerio.myphotophonedialer.b_fol.AppPrefs;
 import zennerio.myphotophonedialer.b_fol.ContactItem;
+import zennerio.myphotophonedialer.keypad.CallLogFragment;
 import zennerio.myphotophonedialer.keypad.ContactsFragment;
 import zennerio.myphotophonedialer.keypad.KeypadFragment;
 
@@ -99,9 +100,14 @@ public class DialerTest {
         assertTrue(shownTab() instanceof KeypadFragment);
         fling(100, 400);
         assertTrue(shownTab() instanceof ContactsFragment);
+        fling(100, 400);
+        assertTrue(shownTab() instanceof CallLogFragment);
         tap(R.id.img_keypad);
         shadowOf(dialer.getMainLooper()).idle();
         assertTrue(shownTab() instanceof KeypadFragment);
+        tap(R.id.img_call_log);
+        shadowOf(dialer.getMainLooper()).idle();
+        assertTrue(shownTab() instanceof CallLogFragment);
 
         tap(R.id.img_settings);
         assertEquals(SettingsActivity.class.getName(),

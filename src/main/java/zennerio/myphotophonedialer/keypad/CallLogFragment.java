@@ -174,7 +174,7 @@ public class CallLogFragment extends Fragment {
 
                 String month1 = null;
                     if (month == 1) {
-                        month1 = " January";
+                        month1 = "January";
                     } else if (month == 2) {
                         month1 = "February";
                     } else if (month == 3) {
