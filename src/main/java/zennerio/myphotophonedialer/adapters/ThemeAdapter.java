@@ -32,9 +32,8 @@ public class ThemeAdapter extends BaseAdapter {
     int selectedIndex;
 
     public ThemeAdapter(Context context, Activity activity){
-        // Called before context is assigned, so AppPrefs receives null here.
-        this.themeStore = AppPrefs.getInstance(this.context);
         this.context = context;
+        this.themeStore = AppPrefs.getInstance(this.context);
         this.activity = activity;
         AppPrefs appPrefs = this.themeStore;
     }
@@ -49,7 +48,7 @@ public class ThemeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return ThemeIds.tabIcons.length;
+        return ThemeIds.dialKeyIcons.length;
     }
 
     @Override
