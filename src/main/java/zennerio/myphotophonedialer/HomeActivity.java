@@ -1,12 +1,20 @@
 package zennerio.myphotophonedialer;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import zennerio.myphotophonedialer.b_fol.AppPrefs;
+import zennerio.myphotophonedialer.b_fol.BitmapUtils;
+
+import java.io.IOException;
+
 /**
- * Launcher screen: opens the dialer or the default backgrounds.
+ * Launcher screen: opens the dialer or the default backgrounds, or picks a photo background.
  */
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -14,6 +22,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Set by the dialer and the background screen when the user comes back from them.
      */
     public static boolean firstfb2;
+    static final int PICK_PHOTO = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +31,25 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setFlags(1024, 1024);
         findViewById(R.id.btn_dialer).setOnClickListener(this);
         findViewById(R.id.btn_default_background).setOnClickListener(this);
+        findViewById(R.id.btn_photo_background).setOnClickListener(this);
+    }
+
+    /**
+     * Stores the picked image, as wide as the screen, as the keypad and widget background.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
+            try {
+                Bitmap photo = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                AppPrefs.getInstance(this).setDialpadPhoto(
+                        BitmapUtils.encodeBitmapBase64(BitmapUtils.scaleToScreen(photo, this, true)));
+                getSharedPreferences("key", Context.MODE_PRIVATE).edit().putBoolean("isdef", false).apply();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -32,6 +60,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_default_background:
                 startActivity(new Intent(this, DefBackground.class));
+                break;
+            case R.id.btn_photo_background:
+                startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), PICK_PHOTO);
                 break;
         }
     }

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
@@ -21,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import zennerio.myphotophonedialer.b_fol.ThemeIds;
 import zennerio.myphotophonedialer.keypad.KeypadFragment;
 
 /**
- * Backgrounds and fonts, as the keypad shows them.
+ * Default and photo backgrounds and fonts, as the keypad shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LooksTest {
@@ -75,5 +82,32 @@ public class LooksTest {
         grid.getChildAt(1).findViewById(R.id.txtfonts).performClick();
         assertNotEquals(first, KeypadFragment.hashLabel.getTypeface());
         assertSame(KeypadFragment.hashLabel.getTypeface(), Change_Fonts1.titleText.getTypeface());
+    }
+
+    @Test
+    public void pickedPhotoBecomesTheKeypadBackground() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        Bitmap png = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        png.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(home.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(bytes.toByteArray()));
+
+        home.findViewById(R.id.btn_photo_background).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals("image/*", pick.getType());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        DialMainActivity dialer = Robolectric.setupActivity(DialMainActivity.class);
+        Bitmap background = ((BitmapDrawable) dialer.findViewById(R.id.ll_keypad_bg).getBackground()).getBitmap();
+        assertEquals(home.getResources().getDisplayMetrics().widthPixels, background.getWidth());
+
+        DefBackground backgrounds = Robolectric.setupActivity(DefBackground.class);
+        GridView grid = backgrounds.findViewById(R.id.defbackListv);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        home.findViewById(R.id.btn_photo_background).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        dialer = Robolectric.setupActivity(DialMainActivity.class);
+        assertEquals(ThemeIds.navIcons[1],
+                shadowOf(dialer.findViewById(R.id.ll_keypad_bg).getBackground()).getCreatedFromResId());
     }
 }
