@@ -1,12 +1,16 @@
 package zennerio.myphotophonedialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import zennerio.myphotophonedialer.adapters.ContactListAdapter;
@@ -137,6 +142,22 @@ public class ContactsTest {
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0712345", call.getDataString());
+    }
+
+    @Test
+    public void contactScreenShowsThePhoneContactsPhoto() {
+        Bitmap photo = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        PhoneData.addPhoto(PhoneData.addContact("Anna", "0712345"), png.toByteArray());
+        DialMainActivity dialer = openContactsTab();
+        ((ListView) dialer.findViewById(R.id.contacts_list)).getChildAt(0).findViewById(R.id.btn_info).performClick();
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Drawable avatar = ((ImageView) detail.findViewById(R.id.img_dialog_contact)).getDrawable();
+        assertNotEquals(R.drawable.mask, shadowOf(avatar).getCreatedFromResId());
+        Bitmap mask = BitmapFactory.decodeResource(detail.getResources(), R.drawable.mask);
+        assertEquals(mask.getWidth(), ((BitmapDrawable) avatar).getBitmap().getWidth());
     }
 
     @Test

@@ -47,6 +47,14 @@ final class PhoneData {
         return id;
     }
 
+    static void addPhoto(long contactId, byte[] photo) {
+        ContentValues row = new ContentValues();
+        row.put(ContactsContract.Data.CONTACT_ID, contactId);
+        row.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+        row.put(ContactsContract.CommonDataKinds.Photo.PHOTO, photo);
+        resolver().insert(ContactsContract.Data.CONTENT_URI, row);
+    }
+
     static void addCall(String number, String name, int type, long date, int seconds) {
         ContentValues call = new ContentValues();
         call.put(CallLog.Calls.NUMBER, number);
