@@ -73,10 +73,7 @@ public class ContactsTest {
         assertEquals("987", search.getText().toString());
 
         shadowOf(dialer.getMainLooper()).idle();
-        list.getChildAt(0).findViewById(R.id.btn_info).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ContactDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("Carl", ((ContactItem) open.getSerializableExtra("contact")).getDisplayName());
+        PhoneData.assertInfoOpensContact(list.getChildAt(0), "Carl");
     }
 
     @Test
@@ -96,11 +93,7 @@ public class ContactsTest {
         }
         ContactListAdapter adapter = new ContactListAdapter(RuntimeEnvironment.getApplication(), contacts, null);
         adapter.getFilter().filter("aN");
-        for (int i = 0; i < 200 && adapter.getCount() == 3; i++) {
-            Thread.sleep(10);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, adapter.getCount());
+        PhoneData.awaitCount(adapter, 2);
         assertEquals("Dana", ((ContactItem) adapter.getItem(0)).getDisplayName());
         assertEquals("ANDY", ((ContactItem) adapter.getItem(1)).getDisplayName());
     }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import zennerio.myphotophonedialer.b_fol.AppPrefs;
-import zennerio.myphotophonedialer.b_fol.ContactItem;
 import zennerio.myphotophonedialer.keypad.CallLogFragment;
 import zennerio.myphotophonedialer.keypad.ContactsFragment;
 import zennerio.myphotophonedialer.keypad.KeypadFragment;
@@ -127,15 +126,8 @@ public class DialerTest {
 
         tap(R.id.fl_9);
         tap(R.id.fl_8);
-        for (int i = 0; i < 200 && list.getAdapter().getCount() == 2; i++) {
-            Thread.sleep(10);
-            shadowOf(dialer.getMainLooper()).idle();
-        }
-        assertEquals(1, list.getAdapter().getCount());
-        list.getChildAt(0).findViewById(R.id.btn_info).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ContactDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("Carl", ((ContactItem) open.getSerializableExtra("contact")).getDisplayName());
+        PhoneData.awaitCount(list.getAdapter(), 1);
+        PhoneData.assertInfoOpensContact(list.getChildAt(0), "Carl");
     }
 
     @Test

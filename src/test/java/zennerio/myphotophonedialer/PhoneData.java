@@ -1,12 +1,19 @@
 package zennerio.myphotophonedialer;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.Adapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,10 +21,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import phonedata.PhoneDataProvider;
 import zennerio.myphotophonedialer.b_fol.AppPrefs;
+import zennerio.myphotophonedialer.b_fol.ContactItem;
 
 /**
  * Test set-up: fresh preferences (Robolectric keeps static fields between tests), the phone data
- * stand-in registered for contacts and the call log, and rows put into it.
+ * stand-in registered for contacts and the call log, rows put into it, and the contact lists' checks.
  */
 final class PhoneData {
 
@@ -53,6 +61,24 @@ final class PhoneData {
         row.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
         row.put(ContactsContract.CommonDataKinds.Photo.PHOTO, photo);
         resolver().insert(ContactsContract.Data.CONTENT_URI, row);
+    }
+
+    /**
+     * A filter runs on its own thread and publishes on the main looper.
+     */
+    static void awaitCount(Adapter adapter, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && adapter.getCount() != count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, adapter.getCount());
+    }
+
+    static void assertInfoOpensContact(View row, String name) {
+        row.findViewById(R.id.btn_info).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(name, ((ContactItem) open.getSerializableExtra("contact")).getDisplayName());
     }
 
     static void addCall(String number, String name, int type, long date, int seconds) {
