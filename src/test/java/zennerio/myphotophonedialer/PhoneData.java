@@ -25,7 +25,8 @@ import zennerio.myphotophonedialer.b_fol.ContactItem;
 
 /**
  * Test set-up: fresh preferences (Robolectric keeps static fields between tests), the phone data
- * stand-in registered for contacts and the call log, rows put into it, and the contact lists' checks.
+ * stand-in registered for contacts and the call log, rows put into it, and the contact lists'
+ * checks.
  */
 final class PhoneData {
 
