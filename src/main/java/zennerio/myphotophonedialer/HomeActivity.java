@@ -3,8 +3,8 @@ package zennerio.myphotophonedialer;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -42,7 +42,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
             try {
-                Bitmap photo = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
                 AppPrefs.getInstance(this).setDialpadPhoto(
                         BitmapUtils.encodeBitmapBase64(BitmapUtils.scaleToScreen(photo, this, true)));
                 getSharedPreferences("key", Context.MODE_PRIVATE).edit().putBoolean("isdef", false).apply();

@@ -100,6 +100,7 @@ public class LooksTest {
         DialMainActivity dialer = Robolectric.setupActivity(DialMainActivity.class);
         Bitmap background = ((BitmapDrawable) dialer.findViewById(R.id.ll_keypad_bg).getBackground()).getBitmap();
         assertEquals(home.getResources().getDisplayMetrics().widthPixels, background.getWidth());
+        assertEquals(background.getWidth() / 2, background.getHeight());
 
         DefBackground backgrounds = Robolectric.setupActivity(DefBackground.class);
         GridView grid = backgrounds.findViewById(R.id.defbackListv);
