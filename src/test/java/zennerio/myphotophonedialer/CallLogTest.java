@@ -59,7 +59,7 @@ public class CallLogTest {
     public void callLogListsCallsNewestFirstAndCallsBack() {
         PhoneData.addCall("0711", "Anna", CallLog.Calls.INCOMING_TYPE, noon(2024, 0, 5), 75);
         PhoneData.addCall("0722", null, CallLog.Calls.MISSED_TYPE, noon(2024, 2, 7), 0);
-        PhoneData.addCall("0733", "Carl", CallLog.Calls.OUTGOING_TYPE, noon(2024, 1, 9), 30);
+        PhoneData.addCall("0733", "Carl", CallLog.Calls.OUTGOING_TYPE, noon(2024, 1, 9), 3725);
         ListView list = openCallLog();
         assertEquals(View.GONE, dialer.findViewById(R.id.txt_no_log).getVisibility());
         assertEquals(3, list.getChildCount());
@@ -71,6 +71,7 @@ public class CallLogTest {
         assertEquals("7 March", text(missed, R.id.call_date));
         assertEquals("Carl", text(list.getChildAt(1), R.id.call_log_name));
         assertEquals(R.drawable.call_outgoing, icon(list.getChildAt(1)));
+        assertEquals("62:05", text(list.getChildAt(1), R.id.call_log_time));
         View incoming = list.getChildAt(2);
         assertEquals("Anna", text(incoming, R.id.call_log_name));
         assertEquals(R.drawable.call_incoming, icon(incoming));

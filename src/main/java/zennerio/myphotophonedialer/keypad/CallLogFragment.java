@@ -151,8 +151,7 @@ public class CallLogFragment extends Fragment {
                 } catch (NumberFormatException e) {
 
                 }
-                // Example: 3725 seconds gives hours 1, minutes 2, seconds 5. The hours are then
-                // left out of the displayed text, and seconds are not zero-padded.
+                // Example: 3725 seconds gives hours 1, minutes 2, seconds 5, shown as "62:05".
                 int hours = seconds / 3600;
                 int minutes = (seconds - (hours * 3600)) / 60;
                 seconds = (seconds - (hours * 3600) - (minutes * 60));
@@ -202,7 +201,7 @@ public class CallLogFragment extends Fragment {
                     // Shown as day of month and month name, for example "5 March".
                     valueHolder.setSixth(d.getDate() + " " + month1);
 
-                valueHolder.setFourth(minutes + ":" + seconds);
+                valueHolder.setFourth((hours * 60 + minutes) + ":" + String.format("%02d", seconds));
                 callLogs.add(valueHolder);
 
         }
