@@ -74,11 +74,12 @@ public class DialerTest {
         tap(R.id.fl_hash);
         tap(R.id.img_keypad_backspace);
         assertEquals("12", ((EditText) dialer.findViewById(R.id.edit_txt_keypad_search)).getText().toString());
+        tap(R.id.fl_hash);
 
         tap(R.id.img_keypad_call);
         Intent dial = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:12", dial.getDataString());
+        assertEquals("12#", dial.getData().getSchemeSpecificPart());
     }
 
     @Test

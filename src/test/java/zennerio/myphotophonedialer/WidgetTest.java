@@ -67,11 +67,12 @@ public class WidgetTest {
         press(R.id.fl_3);
         assertEquals("13", number());
         assertEquals("13", AppPrefs.getInstance(app).getSearch());
+        press(R.id.fl_hash);
 
         press(R.id.img_keypad_call);
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13", dial.getDataString());
+        assertEquals("13#", dial.getData().getSchemeSpecificPart());
         assertEquals("", number());
 
         press(R.id.img_keypad_call);

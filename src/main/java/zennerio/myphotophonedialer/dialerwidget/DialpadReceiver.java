@@ -57,7 +57,7 @@ public class DialpadReceiver extends BroadcastReceiver {
         // ACTION_DIAL opens the dialer with the number filled in; it does not place the call
         // itself.
         Intent intent = new Intent("android.intent.action.DIAL");
-        intent.setData(Uri.parse("tel:" + str));
+        intent.setData(Uri.parse("tel:" + Uri.encode(str)));
         // The context of a receiver is not an activity, so a new task is needed to start one.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -449,8 +449,9 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
 		// ACTION_DIAL opens the phone's dialer with the number filled in. The user still has to
 		// confirm the call there.
 		Intent dial = new Intent(Intent.ACTION_DIAL);
-		// The number is appended to the "tel:" scheme exactly as typed, including any * or #.
-		dial.setData(Uri.parse("tel:" + number));
+		// The number is encoded after the "tel:" scheme, so a typed # stays part of the number
+		// instead of starting a URI fragment.
+		dial.setData(Uri.parse("tel:" + Uri.encode(number)));
 		startActivity(dial);
 	}
 
