@@ -133,6 +133,8 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     if (Build.VERSION.SDK_INT >= 23 &&
                             checkSelfPermission(Manifest.permission.CALL_PHONE) == 0) {
                         startActivity(callIntent);
+                    } else {
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                     }
                 }
                 break;

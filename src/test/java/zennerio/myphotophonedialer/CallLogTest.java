@@ -1,6 +1,7 @@
 package zennerio.myphotophonedialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,7 +84,15 @@ public class CallLogTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to call Anna?",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // Without CALL_PHONE, Yes asks for it and places no call.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(dialer.getMainLooper()).idle();
+        assertNull(shadowOf(dialer).getNextStartedActivity());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(dialer).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        list.performItemClick(incoming, 2, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(dialer.getMainLooper()).idle();
         Intent call = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

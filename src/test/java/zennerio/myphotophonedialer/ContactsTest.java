@@ -2,10 +2,10 @@ package zennerio.myphotophonedialer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -128,8 +128,10 @@ public class ContactsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Uri.parse("sms:0712345"), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
 
+        // Without CALL_PHONE the tap asks for it instead of calling.
         detail.findViewById(R.id.img_phone).performClick();
-        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals(android.Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(detail).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.img_phone).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();

@@ -71,9 +71,13 @@ public class CallLogFragment extends Fragment {
                 switch (which) {
 
                     case DialogInterface.BUTTON_POSITIVE:
-                       // This only checks the permission and never requests it; without
-                       // CALL_PHONE, startActivity with ACTION_CALL throws SecurityException.
+                       // Without CALL_PHONE, ACTION_CALL throws SecurityException, so the permission
+                       // is asked for instead and the call waits for the next tap.
                        BitmapUtils.checkPermissions(context, new String[]{Manifest.permission.CALL_PHONE},1);
+                       if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                           requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                           break;
+                       }
 
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + contactNumber));
