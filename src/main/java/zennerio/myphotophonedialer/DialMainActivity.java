@@ -58,6 +58,8 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
      * "0" opens the call log tab, "1" the contacts tab and "2" the keypad tab.
      */
     private void selectTab(String path) {
+        contactsIcon.setImageResource(R.drawable.contact);
+        keypadIcon.setImageResource(R.drawable.dialpad);
         if (path.equals("0")) {
             selectedTab=0;
             showTab(0);
@@ -73,8 +75,8 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Each call builds a new fragment and adds a back stack entry, so repeated taps pile up
-     * entries that Back pops one by one.
+     * Each call builds a new fragment and replaces the shown tab without a back stack entry, so
+     * Back leaves the dialer.
      */
     private void showTab(int i) {
         switch (i) {
@@ -86,7 +88,6 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
                     spareFragment.setArguments(bundle2);
                     this.transaction = this.fragmentManager.beginTransaction();
                     this.transaction.replace(R.id.layoutToReplace, this.spareFragment);
-                    this.transaction.addToBackStack(null);
                     this.transaction.commit();
                     break;
 
@@ -96,7 +97,6 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
                     listFragment.setArguments(bundle);
                     this.transaction = this.fragmentManager.beginTransaction();
                     this.transaction.replace(R.id.layoutToReplace, this.listFragment);
-                    this.transaction.addToBackStack(null);
                     this.transaction.commit();
                     break;
 
@@ -108,7 +108,6 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
                     dialpadFragment.setArguments(bundle3);
                     this.transaction = this.fragmentManager.beginTransaction();
                     this.transaction.replace(R.id.layoutToReplace, this.dialpadFragment);
-                    this.transaction.addToBackStack(null);
                     this.transaction.commit();
                     break;
 
@@ -245,8 +244,7 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
 
-        // Rebuilds the selected tab on every resume once permission is stored, adding another back
-        // stack entry.
+        // Rebuilds the selected tab on every resume once permission is stored.
         if (permissionState.getContactPermission()) {
             showTab(selectedTab);
 

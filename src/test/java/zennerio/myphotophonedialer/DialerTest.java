@@ -114,6 +114,8 @@ public class DialerTest {
                 shadowOf(dialer).getNextStartedActivity().getComponent().getClassName());
         dialer.onBackPressed();
         assertTrue(HomeActivity.firstfb2);
+        // Tabs keep no back stack, so Back leaves the dialer at once.
+        assertTrue(dialer.isFinishing());
     }
 
     @Test
