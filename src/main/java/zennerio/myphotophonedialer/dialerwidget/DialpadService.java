@@ -116,8 +116,10 @@ public class DialpadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each alarm start refreshes the widget. The super result sets the restart behavior.
+        // Each alarm start refreshes the widget once and then stops the service. The super result
+        // sets the restart behavior.
         refreshWidget();
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -82,7 +82,6 @@ public class ContactsFragment extends Fragment {
 
         Cursor cursor = context.getContentResolver().query(vCardUri, projection, null, null, ContactsContract
                 .CommonDataKinds.Phone.SORT_KEY_PRIMARY);
-        // The cursor is only closed when it has at least one row.
         if (cursor.moveToFirst()) {
             do {
                 // Column indexes follow the projection order: 0 name, 1 photo URI, 2 number, 3
@@ -98,8 +97,8 @@ public class ContactsFragment extends Fragment {
                 item.setPhotoId(photo_id);
                 contacts.add(item);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
     }
 
     /**

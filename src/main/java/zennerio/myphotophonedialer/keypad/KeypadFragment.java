@@ -195,8 +195,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
 		searchEditText.setText(dialedNumber);
 		// Moves the caret to the end so the next appended digit shows after the existing text.
 		searchEditText.setSelection(searchEditText.length());
-        // The click sound plays only when the sound setting is on. The same MediaPlayer, created
-        // once in onCreateView, is reused for every key press.
+        // The click sound plays only when the sound setting is on. The MediaPlayer created in
+        // onCreateView is reused for every key press on that view.
         if(themeSettings.isSound()) {
             clickSound.start();
         }else{
@@ -469,6 +469,15 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
 		// The soft keyboard is hidden again on resume, keeping the on-screen keypad as the only
 		// input.
 		imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// onCreateView makes a new player for each view, so the old view's player is released.
+		super.onDestroyView();
+		if (clickSound != null) {
+			clickSound.release();
+		}
 	}
 
 }
