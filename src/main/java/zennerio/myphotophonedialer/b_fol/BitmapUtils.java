@@ -64,15 +64,16 @@ public class BitmapUtils {
         return Base64.encodeToString(outStream.toByteArray(), 0);
     }
 
-    // Only checks the permissions; stops at the first one that is not granted and requests nothing.
-    public static void checkPermissions(Context context, String[] permissions, int requestCode) {
+    // Only checks the permissions; returns false at the first one that is not granted and
+    // requests nothing.
+    public static boolean checkPermissions(Context context, String[] permissions, int requestCode) {
 
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context,
                     permission) != PackageManager.PERMISSION_GRANTED) {
-                return;
+                return false;
             }
         }
-
+        return true;
     }
 }

@@ -73,8 +73,7 @@ public class CallLogFragment extends Fragment {
                     case DialogInterface.BUTTON_POSITIVE:
                        // Without CALL_PHONE, ACTION_CALL throws SecurityException, so the permission
                        // is asked for instead and the call waits for the next tap.
-                       BitmapUtils.checkPermissions(context, new String[]{Manifest.permission.CALL_PHONE},1);
-                       if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                       if (!BitmapUtils.checkPermissions(context, new String[]{Manifest.permission.CALL_PHONE},1)) {
                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                            break;
                        }
