@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -89,8 +90,7 @@ public class Change_Fonts1 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change__fonts);
-        // 1024 is the fullscreen window flag, set for both the flag and the mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.titleText = (TextView) findViewById(R.id.Txt_FontChanger);
         this.fontRecyclerView = (RecyclerView) findViewById(R.id.font_recycler_view);
         this.backButton = (ImageView) findViewById(R.id.img_Back);

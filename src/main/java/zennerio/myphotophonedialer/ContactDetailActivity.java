@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +15,7 @@ import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,7 +38,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_contact_detail);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The contact must be in the "contact" extra; a missing extra makes the next lines throw.
         contact = (ContactItem) getIntent().getSerializableExtra("contact");
         // Removing the extra after reading keeps it from being reused when the intent is read
@@ -127,11 +129,11 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 callIntent.setData(Uri.parse("tel:"+uri));
                 // Before API 23 the permission is granted at install time, so the call starts at
                 // once.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     startActivity(callIntent);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23 &&
-                            checkSelfPermission(Manifest.permission.CALL_PHONE) == 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                            checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(callIntent);
                     } else {
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -167,7 +168,7 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_dial_main);
         ArcLoader = new SimpleArcDialog(this);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.permissionState = AppPrefs.getInstance(this);
         this.callLogIcon = (ImageView) findViewById(R.id.img_call_log);
         this.contactsIcon = (ImageView) findViewById(R.id.img_contacts);

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 
 import zennerio.myphotophonedialer.b_fol.AppPrefs;
 import zennerio.myphotophonedialer.b_fol.BitmapUtils;
@@ -28,7 +29,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         findViewById(R.id.btn_dialer).setOnClickListener(this);
         findViewById(R.id.btn_default_background).setOnClickListener(this);
         findViewById(R.id.btn_photo_background).setOnClickListener(this);

@@ -1,6 +1,7 @@
 package zennerio.myphotophonedialer.adapters;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class ColorAdapter extends BaseAdapter {
     @SuppressLint({"ViewHolder", "InflateParams"})
     public View getView(int position, View view, ViewGroup parent) {
         // Inflates a new row every time, so no view recycling happens here.
-        View color_item = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.color_item, null);
+        View color_item = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.color_item, null);
         ((ImageView) color_item.findViewById(R.id.color_img)).setImageResource(this.icons[position]);
         return color_item;
     }

@@ -39,10 +39,10 @@ public class BitmapUtils {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT; undecodable image bytes make BitmapFactory return null.
+     * Undecodable image bytes make BitmapFactory return null.
      */
     public static Bitmap decodeBase64Bitmap(String bitmap) {
-        byte[] decodedByte = Base64.decode(bitmap, 0);
+        byte[] decodedByte = Base64.decode(bitmap, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -61,7 +61,7 @@ public class BitmapUtils {
         }
         // The result uses Base64.DEFAULT, which inserts line breaks; decodeBase64Bitmap decodes
         // with the same flag.
-        return Base64.encodeToString(outStream.toByteArray(), 0);
+        return Base64.encodeToString(outStream.toByteArray(), Base64.DEFAULT);
     }
 
     // Only checks the permissions; returns false at the first one that is not granted and

@@ -56,7 +56,7 @@ public class DialpadReceiver extends BroadcastReceiver {
     private void dialNumber(Context context, String str) {
         // ACTION_DIAL opens the dialer with the number filled in; it does not place the call
         // itself.
-        Intent intent = new Intent("android.intent.action.DIAL");
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + Uri.encode(str)));
         // The context of a receiver is not an activity, so a new task is needed to start one.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -82,8 +82,8 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
         }
         intent.setAction(str);
         // Request code 0 for every key is fine, since the actions differ and so the PendingIntents
-        // stay separate. 134217728 is FLAG_UPDATE_CURRENT.
-        return PendingIntent.getBroadcast(context, 0, intent, 134217728);
+        // stay separate.
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -161,7 +161,7 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
     public void onDisabled(Context context) {
         // Each broadcast reaches a new provider, so the alarm's intent is looked up again.
         alarmIntent = PendingIntent.getService(context, 0, new Intent(context, DialpadService.class), 0);
-        ((AlarmManager) context.getSystemService("alarm")).cancel(alarmIntent);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarmIntent);
     }
 
     @SuppressLint({"WrongConstant"})
@@ -173,20 +173,20 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
         setupKeys(context, remoteViews);
         updateBackground(remoteViews, context);
 
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar instance = Calendar.getInstance();
-        // Fields 12, 13 and 14 are MINUTE, SECOND and MILLISECOND, so the first trigger is at the
-        // start of the current hour plus 1 ms, which is already past and fires at once.
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 1);
+        // The first trigger is at the start of the current hour plus 1 ms, which is already past
+        // and fires at once.
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 1);
         Intent intent = new Intent(context, DialpadService.class);
         // The intent is reused inside this provider instance; onDisabled looks it up again.
         if (alarmIntent == null) {
             alarmIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        // Type 1 is RTC (wall clock, no wakeup). A 1000 ms period asks for a service start every
+        // RTC is the wall clock, with no wakeup. A 1000 ms period asks for a service start every
         // second.
-        alarmManager.setRepeating(1, instance.getTime().getTime(), 1000L, alarmIntent);
+        alarmManager.setRepeating(AlarmManager.RTC, instance.getTime().getTime(), 1000L, alarmIntent);
     }
 }
