@@ -55,13 +55,12 @@ public class Change_Fonts1 extends AppCompatActivity {
                     // A null listing leaves the grid without an adapter; an empty folder gives an
                     // adapter with no items.
                     if (fontsAssetArray != null) {
-                        String[] strArr = fontsAssetArray;
-                        int length = strArr.length;
+                        int length = fontsAssetArray.length;
                         int i = 0;
                         while (i < length) {
                             // Each entry keeps the folder name with the file name so the full
                             // asset path can be rebuilt.
-                            this.fonts.add(new StringPair(path.toLowerCase(), strArr[i]));
+                            this.fonts.add(new StringPair(path.toLowerCase(), fontsAssetArray[i]));
                             i++;
                         }
                         FontAdapter adapter = new FontAdapter(fonts, this);

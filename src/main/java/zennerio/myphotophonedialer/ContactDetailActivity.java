@@ -75,7 +75,6 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
                 this.avatarImage.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), ThemeIds.menuIcons[0]), bitmap.getWidth(), bitmap.getHeight(), true));
             }
-            BitmapFactory.decodeResource(getResources(), R.drawable.mask);
         } else {
             Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
             // The photo is scaled to the mask's exact size before both are given to the view.

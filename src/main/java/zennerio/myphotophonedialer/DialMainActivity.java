@@ -85,8 +85,7 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
 
                 case 0:
                     spareFragment = new CallLogFragment();
-                    Bundle bundle2 = new Bundle();
-                    spareFragment.setArguments(bundle2);
+                    spareFragment.setArguments(new Bundle());
                     this.transaction = this.fragmentManager.beginTransaction();
                     this.transaction.replace(R.id.layoutToReplace, this.spareFragment);
                     this.transaction.commit();
@@ -94,8 +93,7 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
 
                 case 1:
                     listFragment = new ContactsFragment();
-                    Bundle bundle = new Bundle();
-                    listFragment.setArguments(bundle);
+                    listFragment.setArguments(new Bundle());
                     this.transaction = this.fragmentManager.beginTransaction();
                     this.transaction.replace(R.id.layoutToReplace, this.listFragment);
                     this.transaction.commit();
@@ -105,8 +103,7 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
                     // Logged at error level for every keypad switch.
                     Log.e("in 3rd position","dialpad fragment");
                     dialpadFragment = new KeypadFragment();
-                    Bundle bundle3 = new Bundle();
-                    dialpadFragment.setArguments(bundle3);
+                    dialpadFragment.setArguments(new Bundle());
                     this.transaction = this.fragmentManager.beginTransaction();
                     this.transaction.replace(R.id.layoutToReplace, this.dialpadFragment);
                     this.transaction.commit();
@@ -166,7 +163,7 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_dial_main);
+        setContentView(R.layout.activity_dial_main);
         ArcLoader = new SimpleArcDialog(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.permissionState = AppPrefs.getInstance(this);
@@ -272,37 +269,27 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
                 if (e1.getX() - e2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
                     swiped = true;
                     if (currentTab != lastTab) {
-                        DialMainActivity dialMainActivity = DialMainActivity.this;
-                        dialMainActivity.currentTab++;
+                        currentTab++;
                         if (currentTab == 0) {
                             onClick(callLogIcon);
                         } else if (currentTab == 1) {
                             onClick(contactsIcon);
                         } else if (currentTab == 2) {
                             onClick(keypadIcon);
-                        } else {
-                            onClick(((DialMainActivity) null).callLogIcon);
                         }
-                    } else {
-                        onClick(((DialMainActivity) null).callLogIcon);
                     }
                 } else if (e2.getX() - e1.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
                     swiped = true;
                     // A right swipe moves down one tab only when the current tab is above 0.
                     if (currentTab != 0) {
-                        DialMainActivity dialMainActivity2 = DialMainActivity.this;
-                        dialMainActivity2.currentTab--;
+                        currentTab--;
                         if (currentTab == 0) {
                             onClick(callLogIcon);
                         } else if (currentTab == 1) {
                             onClick(contactsIcon);
                         } else if (currentTab == 2) {
                             onClick(keypadIcon);
-                        } else {
-                            onClick(((DialMainActivity) null).callLogIcon);
                         }
-                    } else {
-                        onClick(((DialMainActivity) null).callLogIcon);
                     }
                 }
             } catch (Exception e) {

@@ -34,7 +34,7 @@ public class ColorAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @SuppressLint({"ViewHolder", "InflateParams"})

@@ -116,21 +116,18 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
         holder.number.setText(contact.getNumber());
         Bitmap contactPhoto = loadContactPhoto(contact.getPhotoId());
         if (contactPhoto == null) {
-            // Both checks read the same first character, so a name starting with any ASCII letter
-            // skips the default picture; an empty display name throws here.
-            char name = contact.getDisplayName().charAt(0);
-            char capitalName= contact.getDisplayName().charAt(0);
+            // A name starting with any ASCII letter skips the default picture; an empty display
+            // name throws here.
+            char initial = contact.getDisplayName().charAt(0);
             // Names that do not start with a letter get the default picture
-            if ((capitalName < 'A' || capitalName > 'Z') && (name < 'a' || name > 'z')){
+            if ((initial < 'A' || initial > 'Z') && (initial < 'a' || initial > 'z')){
 
-                Bitmap mask;
-                mask = BitmapFactory.decodeResource(context.getResources(), R.drawable.mask);
+                Bitmap mask = BitmapFactory.decodeResource(context.getResources(), R.drawable.mask);
                 // The default picture is scaled to the mask size, e.g. a 96 by 96 mask yields a 96
                 // by 96 icon.
                 contactPhoto = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), ThemeIds.menuIcons[0]), mask.getWidth(), mask.getHeight(), true);
                 holder.photo.setImageBitmap(contactPhoto);
             }
-            Bitmap maskSource = BitmapFactory.decodeResource(context.getResources(), R.drawable.mask);
         }else {
             Bitmap maskSource = BitmapFactory.decodeResource(context.getResources(), R.drawable.mask);
             // The photo is scaled to the mask size first so both images passed to the masked view

@@ -35,7 +35,6 @@ public class ThemeAdapter extends BaseAdapter {
         this.context = context;
         this.themeStore = AppPrefs.getInstance(this.context);
         this.activity = activity;
-        AppPrefs appPrefs = this.themeStore;
     }
 
     @SuppressLint("WrongConstant")
@@ -73,8 +72,7 @@ public class ThemeAdapter extends BaseAdapter {
         holder.themeImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ThemeAdapter.this.selectedIndex = Integer.parseInt(v.getTag().toString());
-                ThemeAdapter themeAdapter = ThemeAdapter.this;
-                themeAdapter.applyTheme(themeAdapter.selectedIndex);
+                applyTheme(selectedIndex);
             }
         });
         if (i == this.themeStore.getTheme()) {
@@ -85,6 +83,6 @@ public class ThemeAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 }

@@ -25,7 +25,6 @@ public class BitmapUtils {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
         int targetWidth = screen ? width : width / 3;
 
         // One factor is applied to both axes, so height follows width; a zero-width bitmap makes

@@ -126,7 +126,6 @@ public class CallLogFragment extends Fragment {
 
                 String contactName = managedCursor.getString(name);
                 String callHoldDuration = managedCursor.getString(duration);
-                Date d = new Date(Long.valueOf(managedCursor.getString(date)));
                 // Types other than outgoing, incoming and missed (voicemail, rejected and so on)
                 // are mapped to a null label.
                 int dircode = Integer.parseInt(callType);
@@ -172,7 +171,7 @@ public class CallLogFragment extends Fragment {
 
                 valueHolder.setFirst(dayOfTheWeek1);
                 // Date.getMonth() is zero-based
-                int month = d.getMonth() + 1;
+                int month = callDate.getMonth() + 1;
 
                 String month1 = null;
                     if (month == 1) {
@@ -202,7 +201,7 @@ public class CallLogFragment extends Fragment {
                     }
 
                     // Shown as day of month and month name, for example "5 March".
-                    valueHolder.setSixth(d.getDate() + " " + month1);
+                    valueHolder.setSixth(callDate.getDate() + " " + month1);
 
                 valueHolder.setFourth((hours * 60 + minutes) + ":" + String.format("%02d", seconds));
                 callLogs.add(valueHolder);
