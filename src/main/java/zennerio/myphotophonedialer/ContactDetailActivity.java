@@ -95,9 +95,9 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
      * Reads one photo blob from the data row whose _id equals the given value; returns null when
      * no row or no blob is found.
      */
-    private Bitmap loadContactPhoto(long photoData) {
+    private Bitmap loadContactPhoto(long photoId) {
         byte[] photoBytes = null;
-        Cursor cursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Photo.PHOTO}, "_id=?", new String[]{Long.toString(photoData)}, null);
+        Cursor cursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Photo.PHOTO}, "_id=?", new String[]{Long.toString(photoId)}, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 photoBytes = cursor.getBlob(0);
@@ -123,9 +123,9 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         {
 
             case R.id.img_phone:
-                String uri = phoneText.getText().toString();
+                String number = phoneText.getText().toString();
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse("tel:"+uri));
+                callIntent.setData(Uri.parse("tel:"+number));
                 // Before API 23 the permission is granted at install time, so the call starts at
                 // once.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

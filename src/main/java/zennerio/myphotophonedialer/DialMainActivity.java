@@ -37,9 +37,9 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
     ImageView settingsIcon;
     AppPrefs permissionState;
     KeypadFragment dialpadFragment;
-    CallLogFragment spareFragment;
+    CallLogFragment callLogFragment;
     FragmentManager fragmentManager;
-    ContactsFragment listFragment;
+    ContactsFragment contactsFragment;
     private GestureDetector gestureDetector;
     FragmentTransaction transaction;
     private boolean swiped;
@@ -49,7 +49,7 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
     int currentTab = 2;
     int selectedTab = 2;
     int lastTab = 2;
-    SimpleArcDialog ArcLoader;
+    SimpleArcDialog arcLoader;
 
     int settingsState = 0;
 
@@ -58,17 +58,17 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
     /**
      * "0" opens the call log tab, "1" the contacts tab and "2" the keypad tab.
      */
-    private void selectTab(String path) {
+    private void selectTab(String tab) {
         contactsIcon.setImageResource(R.drawable.contact);
         keypadIcon.setImageResource(R.drawable.dialpad);
-        if (path.equals("0")) {
+        if (tab.equals("0")) {
             selectedTab=0;
             showTab(0);
-        } else if (path.equals("1")) {
+        } else if (tab.equals("1")) {
             selectedTab=1;
             showTab(1);
             contactsIcon.setImageResource(R.drawable.contact_selected1);
-        } else if (path.equals("2")) {
+        } else if (tab.equals("2")) {
             selectedTab=2;
             showTab(2);
             keypadIcon.setImageResource(R.drawable.dialpad_selected);
@@ -84,18 +84,18 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
 
 
                 case 0:
-                    spareFragment = new CallLogFragment();
-                    spareFragment.setArguments(new Bundle());
+                    callLogFragment = new CallLogFragment();
+                    callLogFragment.setArguments(new Bundle());
                     this.transaction = this.fragmentManager.beginTransaction();
-                    this.transaction.replace(R.id.layoutToReplace, this.spareFragment);
+                    this.transaction.replace(R.id.layoutToReplace, this.callLogFragment);
                     this.transaction.commit();
                     break;
 
                 case 1:
-                    listFragment = new ContactsFragment();
-                    listFragment.setArguments(new Bundle());
+                    contactsFragment = new ContactsFragment();
+                    contactsFragment.setArguments(new Bundle());
                     this.transaction = this.fragmentManager.beginTransaction();
-                    this.transaction.replace(R.id.layoutToReplace, this.listFragment);
+                    this.transaction.replace(R.id.layoutToReplace, this.contactsFragment);
                     this.transaction.commit();
                     break;
 
@@ -164,7 +164,7 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dial_main);
-        ArcLoader = new SimpleArcDialog(this);
+        arcLoader = new SimpleArcDialog(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.permissionState = AppPrefs.getInstance(this);
         this.callLogIcon = (ImageView) findViewById(R.id.img_call_log);

@@ -33,14 +33,14 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
     private LayoutInflater inflater;
     Filter filter;
     int selectedPosition;
-    private ContactsFragment settings;
+    private ContactsFragment fragment;
     private ArrayList<ContactItem> allContacts;
 
     public ContactListAdapter(Context context, ArrayList<ContactItem> contacts, ContactsFragment fragment) {
         this.filter = new ContactFilter();
         this.context = context;
         this.contacts = contacts;
-        this.settings = fragment;
+        this.fragment = fragment;
         // Both fields start as the same list; filtering later replaces only contacts, so
         // allContacts keeps the full set to search in.
         this.allContacts = contacts;

@@ -34,13 +34,13 @@ public class DialpadService extends Service {
         // With no stored value, "isdef" counts as true, so the default background path is taken.
         boolean isDefault = sharedPreferences.getBoolean("isdef", true);
 
-        int mBitmap;
+        int backgroundId;
 
         if (isDefault) {
             // The stored index picks an entry in navIcons; it must stay within that array's
             // bounds. It defaults to 0.
-            mBitmap = sharedPreferences.getInt("defno", 0);
-            mBitmap = ThemeIds.navIcons[mBitmap];
+            backgroundId = sharedPreferences.getInt("defno", 0);
+            backgroundId = ThemeIds.navIcons[backgroundId];
         } else {
             // A stored base64 photo wins over the default drawable. This branch repeats the theme
             // styling because it returns early.
@@ -79,11 +79,11 @@ public class DialpadService extends Service {
                 // keep the photo background instead of overwriting it with a resource below
                 return;
             } else
-                mBitmap = R.drawable.default_bg;
+                backgroundId = R.drawable.default_bg;
         }
 
         // Reached only for a default theme background or when no photo is stored.
-        remoteViews.setImageViewResource(R.id.w_img_keypad_bg, mBitmap);
+        remoteViews.setImageViewResource(R.id.w_img_keypad_bg, backgroundId);
         remoteViews.setImageViewResource(R.id.img_0, ThemeIds.dialKeyIconsAlt[appPrefs.getTheme()]);
         remoteViews.setImageViewResource(R.id.img_1, ThemeIds.dialKeyIconsAlt[appPrefs.getTheme()]);
         remoteViews.setImageViewResource(R.id.img_2, ThemeIds.dialKeyIconsAlt[appPrefs.getTheme()]);

@@ -166,7 +166,7 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
 
     @SuppressLint({"WrongConstant"})
     @Override
-    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_widget);
 
@@ -174,12 +174,12 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
         updateBackground(remoteViews, context);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The first trigger is at the start of the current hour plus 1 ms, which is already past
         // and fires at once.
-        instance.set(Calendar.MINUTE, 0);
-        instance.set(Calendar.SECOND, 0);
-        instance.set(Calendar.MILLISECOND, 1);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 1);
         Intent intent = new Intent(context, DialpadService.class);
         // The intent is reused inside this provider instance; onDisabled looks it up again.
         if (alarmIntent == null) {
@@ -187,6 +187,6 @@ public class DialpadWidgetProvider extends AppWidgetProvider {
         }
         // RTC is the wall clock, with no wakeup. A 1000 ms period asks for a service start every
         // second.
-        alarmManager.setRepeating(AlarmManager.RTC, instance.getTime().getTime(), 1000L, alarmIntent);
+        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTime().getTime(), 1000L, alarmIntent);
     }
 }

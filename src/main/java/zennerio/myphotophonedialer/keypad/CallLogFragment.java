@@ -91,11 +91,11 @@ public class CallLogFragment extends Fragment {
             }
         };
 
-        AlertDialog builder =
+        AlertDialog dialog =
                 new AlertDialog.Builder(context).setTitle("Call").setMessage("Are you sure you want to call " + displayName + "?")
                         .setPositiveButton("Yes", onClickListener)
                         .setNegativeButton("No", onClickListener).show();
-        builder.setCancelable(true);
+        dialog.setCancelable(true);
     }
 
     /**
@@ -162,46 +162,46 @@ public class CallLogFragment extends Fragment {
                 // The day name uses the default locale, but the month names below are fixed
                 // English strings.
                 SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
-                String dayOfTheWeek1 = dayFormat.format(callDate);
+                String dayOfTheWeek = dayFormat.format(callDate);
 
                 ValueHolder valueHolder = new ValueHolder();
                 valueHolder.setSecond(contactName);
                 valueHolder.setFifth(callType);
                 valueHolder.setThird(contactNumber);
 
-                valueHolder.setFirst(dayOfTheWeek1);
+                valueHolder.setFirst(dayOfTheWeek);
                 // Date.getMonth() is zero-based
                 int month = callDate.getMonth() + 1;
 
-                String month1 = null;
+                String monthName = null;
                     if (month == 1) {
-                        month1 = "January";
+                        monthName = "January";
                     } else if (month == 2) {
-                        month1 = "February";
+                        monthName = "February";
                     } else if (month == 3) {
-                        month1 = "March";
+                        monthName = "March";
                     } else if (month == 4) {
-                        month1 = "April";
+                        monthName = "April";
                     } else if (month == 5) {
-                        month1 = "May";
+                        monthName = "May";
                     } else if (month == 6) {
-                        month1 = "June";
+                        monthName = "June";
                     } else if (month == 7) {
-                        month1 = "July";
+                        monthName = "July";
                     } else if (month == 8) {
-                        month1 = "August";
+                        monthName = "August";
                     } else if (month == 9) {
-                        month1 = "September";
+                        monthName = "September";
                     } else if (month == 10) {
-                        month1 = "October";
+                        monthName = "October";
                     } else if (month == 11) {
-                        month1 = "November";
+                        monthName = "November";
                     } else if (month == 12) {
-                        month1 = "December";
+                        monthName = "December";
                     }
 
                     // Shown as day of month and month name, for example "5 March".
-                    valueHolder.setSixth(callDate.getDate() + " " + month1);
+                    valueHolder.setSixth(callDate.getDate() + " " + monthName);
 
                 valueHolder.setFourth((hours * 60 + minutes) + ":" + String.format("%02d", seconds));
                 callLogs.add(valueHolder);

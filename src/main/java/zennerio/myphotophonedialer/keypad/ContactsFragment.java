@@ -76,11 +76,11 @@ public class ContactsFragment extends Fragment {
      * Rows are sorted by the primary sort key.
      */
     public static void loadContacts(Context context, ArrayList<ContactItem> contacts) {
-        Uri vCardUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+        Uri phoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
         String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone
                 .PHOTO_URI, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.Photo.PHOTO_ID};
 
-        Cursor cursor = context.getContentResolver().query(vCardUri, projection, null, null, ContactsContract
+        Cursor cursor = context.getContentResolver().query(phoneUri, projection, null, null, ContactsContract
                 .CommonDataKinds.Phone.SORT_KEY_PRIMARY);
         if (cursor.moveToFirst()) {
             do {

@@ -216,11 +216,11 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
 		// With no stored "isdef" value the built-in background is used. "defno" picks its entry
 		// from ThemeIds.navIcons and defaults to index 0.
 		boolean isDefault = prefs.getBoolean("isdef",true);
-		int dummy1 = prefs.getInt("defno",0);
+		int backgroundIndex = prefs.getInt("defno",0);
 
 		if(isDefault){
 
-			backgroundLayout.setBackgroundResource(ThemeIds.navIcons[dummy1]);
+			backgroundLayout.setBackgroundResource(ThemeIds.navIcons[backgroundIndex]);
 			// All three branches give the keys the same icons and label colours, chosen by the
 			// current theme index. Only the background differs between them.
 			digit0Image.setImageResource(ThemeIds.dialKeyIconsAlt[themeSettings.getTheme()]);
@@ -332,8 +332,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
 	// Adds a placeholder entry so the contact area is shown
 	public void addDefaultContact(){
 		// An empty ContactItem is enough, since only the list's size is checked in onCreateView.
-		ContactItem dummyObj = new ContactItem();
-		contacts.add(dummyObj);
+		ContactItem placeholder = new ContactItem();
+		contacts.add(placeholder);
 	}
 
 	@Override
@@ -410,9 +410,9 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
 				break;
 			// Tapping the field hides the soft keyboard again instead of opening it for typing.
 			case R.id.edit_txt_keypad_search:
-				InputMethodManager imm1 = (InputMethodManager) getActivity()
+				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm1.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 				break;
 			// The font layout and its label both open the same font screen, so either tap target
 			// works.
