@@ -39,8 +39,7 @@ public class DialpadService extends Service {
         if (isDefault) {
             // The stored index picks an entry in navIcons; it must stay within that array's
             // bounds. It defaults to 0.
-            backgroundId = sharedPreferences.getInt("defno", 0);
-            backgroundId = ThemeIds.navIcons[backgroundId];
+            backgroundId = ThemeIds.navIcons[sharedPreferences.getInt("defno", 0)];
         } else {
             // A stored base64 photo wins over the default drawable. This branch repeats the theme
             // styling because it returns early.

@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +14,6 @@ import android.provider.CallLog;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,9 +101,7 @@ public class CallLogFragment extends Fragment {
      * list stays empty.
      */
     private void loadCallLog() {
-        BitmapUtils.checkPermissions(context, new String[]{Manifest.permission.READ_CALL_LOG},5);
-        boolean grantedCallLog = ContextCompat.checkSelfPermission(context,
-                Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
+        boolean grantedCallLog = BitmapUtils.checkPermissions(context, new String[]{Manifest.permission.READ_CALL_LOG},5);
         if (grantedCallLog) {
 
             // A null projection returns every column, and the indexes are looked up by name below.
